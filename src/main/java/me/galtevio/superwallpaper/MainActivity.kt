@@ -19,7 +19,8 @@ import android.view.MenuItem
 import android.widget.RelativeLayout
 import java.io.IOException
 import java.util.regex.Pattern
-import kotlinx.coroutines.experimental.async
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import me.galtevio.serverwebview.ServerWebviewAds
 import me.galtevio.serverwebview.ServerWebviewData
 import okhttp3.OkHttpClient
@@ -109,7 +110,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         dialog.window.setBackgroundDrawable(ColorDrawable(0))
         dialog.setCancelable(false)
         dialog.show()
-        async{
+        GlobalScope.async{
             try {
                 var client = OkHttpClient()
                 var r = Request.Builder().url(url).get().build()

@@ -30,8 +30,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.Random
 
-import kotlinx.android.synthetic.main.activity_view.*
-
 import me.galtevio.serverwebview.ServerWebviewAds
 
 import android.content.Intent
@@ -75,7 +73,7 @@ class ViewActivity : AppCompatActivity(), View.OnClickListener {
         photoview.isZoomable = true
 
         val lp = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        viewImage.addView(photoview, 0, lp)
+        findViewById<ViewGroup>(R.id.viewImage).addView(photoview, 0, lp)
 
 
         // The action buttons stay hidden until the image has loaded. A failed load closes the
@@ -91,12 +89,12 @@ class ViewActivity : AppCompatActivity(), View.OnClickListener {
         })
 
         permissionPopup()
-        button2.setOnClickListener(this)
-        button3.setOnClickListener(this)
-        button4.setOnClickListener(this)
+        findViewById<View>(R.id.button2).setOnClickListener(this)
+        findViewById<View>(R.id.button3).setOnClickListener(this)
+        findViewById<View>(R.id.button4).setOnClickListener(this)
 
         // Favorites are keyed by the whole "data" extra (image|thumb), not by the URL alone.
-        button_like.setOnCheckedChangeListener { _, isChecked ->
+        findViewById<CheckBox>(R.id.button_like).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked)
                 wallFavorite.add(data)
             else
@@ -113,10 +111,11 @@ class ViewActivity : AppCompatActivity(), View.OnClickListener {
 
 
     fun showMenu() {
+        val group_set = findViewById<View>(R.id.group_set)
         // Starts the group one full height below its place, then slides it up over 400 ms.
         group_set.translationY = group_set.height.toFloat()
         group_set.visibility = View.VISIBLE
-        spin_kit.visibility = View.GONE
+        findViewById<View>(R.id.spin_kit).visibility = View.GONE
         group_set.animate()
                 .translationY(0f)
                 .setInterpolator(AccelerateInterpolator())
