@@ -1,5 +1,5 @@
 // Stand-in for AdMob's banner view (not served here): no network, an empty view that logs what the
-// app gives it. As with the real SDK, a load without an ad unit id fails (invalid request, code 1).
+// app gives it, measured to its ad size. As with the real SDK, a load without an ad unit id fails (invalid request, code 1).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -25,6 +25,13 @@ public class AdView extends View {
 
     public void setAdListener(AdListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        float dp = getResources().getDisplayMetrics().density;
+        int width = size.width < 0 ? MeasureSpec.getSize(widthSpec) : resolveSize((int) (size.width * dp), widthSpec);
+        setMeasuredDimension(width, resolveSize((int) (size.height * dp), heightSpec));
     }
 
     public void loadAd(AdRequest request) {
