@@ -3,8 +3,6 @@ package me.galtevio.superwallpaper;
 import android.content.Intent;
 import android.view.Menu;
 
-import android.support.design.widget.NavigationView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +28,7 @@ public class AppStart {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         Host.waitFor(() -> !main.getList().isEmpty());
 
-        Menu menu = main.<NavigationView>findViewById(R.id.nav_view).getMenu();
+        Menu menu = MainActivityTest.menu(main);
         System.out.println("Drawer:");
         for (int i = 0; i < menu.size(); i++) {
             Intent intent = menu.getItem(i).getIntent();

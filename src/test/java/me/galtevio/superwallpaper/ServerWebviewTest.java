@@ -29,6 +29,10 @@ import static org.junit.Assert.assertTrue;
 public class ServerWebviewTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
+    private static long adMobLogs(String start) {
+        return Host.logs("AdMob").stream().filter(log -> log.startsWith(start)).count();
+    }
+
     @Test
     public void settingsGiveReviewModeUnlessNewIsNotOneAndTheAdIds() throws Exception {
         assertTrue(new ServerWebviewData(app).REVIEW);
@@ -96,11 +100,11 @@ public class ServerWebviewTest {
         delayed.restart();
         delayed.show();
         delayed.show();
-        assertEquals(1, Host.logs("AdMob").stream().filter(log -> log.startsWith("interstitial show")).count());
-        assertEquals(2, Host.logs("AdMob").stream().filter(log -> log.startsWith("interstitial load")).count());
+        assertEquals(1, adMobLogs("interstitial show"));
+        assertEquals(2, adMobLogs("interstitial load"));
         app.getSharedPreferences("adstimer", 0).edit().putLong("ads", System.currentTimeMillis() - 31000).commit();
         new AdsDelayed(app).show();
-        assertEquals(2, Host.logs("AdMob").stream().filter(log -> log.startsWith("interstitial show")).count());
+        assertEquals(2, adMobLogs("interstitial show"));
     }
 
     @Test
