@@ -21,6 +21,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.widget.CheckBox
+import android.widget.Toast
 
 import com.github.chrisbanes.photoview.PhotoView
 import com.squareup.picasso.Callback
@@ -137,13 +138,12 @@ class ViewActivity : AppCompatActivity(), View.OnClickListener {
             alert.show()
         }
         // download() runs first because setas() and save() both build their Uri from filesaved.
+        // An empty path means the write failed, and download() has told the user.
         if (v.id == R.id.button4) {
-            download()
-            setas()
+            if (download().isNotEmpty()) setas()
         }
         if (v.id == R.id.button3) {
-            download()
-            save()
+            if (download().isNotEmpty()) save()
         }
     }
 
@@ -212,6 +212,7 @@ class ViewActivity : AppCompatActivity(), View.OnClickListener {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(this, "Save failed", Toast.LENGTH_SHORT).show()
             // filesaved was "" on entry and is set only after a successful write, so it stays ""
             // here.
             return ""

@@ -3,6 +3,7 @@ package me.galtevio.superwallpaper;
 import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,13 +14,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +64,18 @@ public class ViewActivityTest {
     }
 
     @Test
-    public void saveWritesOneFilePerUrlThatSetAsOffersToo() throws Exception {
+    public void saveWritesOneFilePerUrlThatSetAsOffersTooAndAFailedWriteOpensNothing() throws Exception {
         ViewActivity view = view(BLUE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(pictures.delete());
+        Files.createSymbolicLink(pictures.toPath(), Paths.get("/proc/self")); // storage that takes no file
+        shadowOf(view).clearNextStartedActivities();
+        view.findViewById(R.id.button3).performClick();
+        view.findViewById(R.id.button4).performClick();
+        assertNull(shadowOf(view).getNextStartedActivity());
+        assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(pictures.delete());
+
         view.findViewById(R.id.button3).performClick();
         Intent open = shadowOf(view).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
