@@ -1,6 +1,5 @@
 package me.galtevio.superwallpaper;
 
-import android.content.Context;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class SplashTest {
     public void withNoAnswerTheSplashGoesOnWithWhatWasKept() throws Exception {
         Host.proxy(1);
         String kept = "{\"new\":0,\"menu\":\"\"}";
-        RuntimeEnvironment.getApplication().getSharedPreferences("ServerWebview", Context.MODE_PRIVATE).edit().putString("data", kept).commit();
+        Host.settings(kept);
         splashUntilMain();
         assertEquals(kept, RuntimeEnvironment.getApplication().getSharedPreferences("ServerWebview", 0).getString("data", ""));
     }
