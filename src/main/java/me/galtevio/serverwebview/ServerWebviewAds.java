@@ -53,18 +53,18 @@ public class ServerWebviewAds {
 
     public void banner(final ViewGroup container, AdSize size) {
         if(!sd.REVIEW) {
-            final AdView AB = new AdView(c);
-            AB.setAdSize(size);
-            AB.setAdUnitId(size==AdSize.MEDIUM_RECTANGLE?sd.ADMOB_BAN2:sd.ADMOB_BAN1);
-            AB.setAdListener(new AdListener() {
+            final AdView adView = new AdView(c);
+            adView.setAdSize(size);
+            adView.setAdUnitId(size==AdSize.MEDIUM_RECTANGLE?sd.ADMOB_BAN2:sd.ADMOB_BAN1);
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
                     container.removeAllViews();
                 }
             });
-            container.addView(AB);
-            AB.loadAd(req());
+            container.addView(adView);
+            adView.loadAd(req());
         }
     }
     public void banner(ViewGroup container) {

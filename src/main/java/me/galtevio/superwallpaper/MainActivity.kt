@@ -28,7 +28,7 @@ import okhttp3.Request
 
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
     lateinit var ads : ServerWebviewAds
-    lateinit var ads2 : AdsDelayed
+    lateinit var adsDelayed : AdsDelayed
     lateinit var dat : ServerWebviewData
     lateinit var wallFavorite : WallFavorite
     var list = ArrayList<WallAdapter.WallObject>()
@@ -37,8 +37,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         ads = ServerWebviewAds(this)
         ads.startapp(savedInstanceState)
         dat = ServerWebviewData(this)
-        ads2 = AdsDelayed(this)
-        ads2.restart()
+        adsDelayed = AdsDelayed(this)
+        adsDelayed.restart()
         wallFavorite = WallFavorite(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -54,9 +54,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         findViewById<RecyclerView>(R.id.rec).layoutManager = GridLayoutManager(this,3)
         findViewById<RecyclerView>(R.id.rec).hasFixedSize()
         val adapter = WallAdapter(this,list)
-        adapter.onCLick(object: WallAdapter.WallClick {
+        adapter.onClick(object: WallAdapter.WallClick {
             override fun WallClicked(wo: WallAdapter.WallObject) {
-                ads2.show()
+                adsDelayed.show()
             }
         })
 
@@ -184,7 +184,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if (clickMenu(url)) {
                 title = item.title
                 findViewById<NavigationView>(R.id.nav_view).setCheckedItem(item.itemId)
-                ads2.show()
+                adsDelayed.show()
             }
         }
 

@@ -127,7 +127,7 @@ class ViewActivity : AppCompatActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         // Refreshes the bitmap for every button. The cast needs the loaded BitmapDrawable that
         // Picasso set.
-        getBitmap_2()
+        readBitmap()
         if (v.id == R.id.button2) {
             val wm = WallpaperManager.getInstance(v.context)
             wm.setBitmap(bitmap)
@@ -175,7 +175,7 @@ class ViewActivity : AppCompatActivity(), View.OnClickListener {
     }
 
 
-    fun getBitmap_2() {
+    fun readBitmap() {
         val drawable = photoview.drawable as BitmapDrawable
         bitmap = drawable.bitmap
     }

@@ -32,7 +32,7 @@ class WallAdapter(var c: Context, var arrayList: ArrayList<WallObject>) : Recycl
 
     lateinit var wc: WallClick
 
-    fun onCLick(wc: WallClick) {
+    fun onClick(wc: WallClick) {
         this.wc = wc
     }
 
@@ -43,7 +43,7 @@ class WallAdapter(var c: Context, var arrayList: ArrayList<WallObject>) : Recycl
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val wallObject = arrayList[position]
-        // wc is lateinit, so onCLick must be called before the first bind or this access throws.
+        // wc is lateinit, so onClick must be called before the first bind or this access throws.
         holder.bindViewItems(wallObject, wc)
         // The animation replays on every bind, including rebinds while scrolling.
         val animation = AnimationUtils.loadAnimation(c, R.anim.up_from_bottom)
