@@ -37,7 +37,7 @@ public class AdsDelayed {
         if (!sd.REVIEW) {
             Date d2 = new Date();
             Date d1 = new Date(lastshow);
-            Long d = (d2.getTime() - d1.getTime()) / 1000;
+            long d = (d2.getTime() - d1.getTime()) / 1000;
             if (d > INTERVAL) {
                 Log.d("adsdelay:::", "showing " + d);
                 lastshow = d2.getTime();

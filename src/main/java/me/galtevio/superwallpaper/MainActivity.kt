@@ -133,7 +133,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         findViewById<RecyclerView>(R.id.rec).adapter.notifyDataSetChanged()
         // Each line is either "title|src|thumb", "src|thumb" or a single url used for both
         val regex = "(.*)\\|(http.*)\\|(http.*)|(http.*)\\|(.*)|(http.*)"
-        var no = 0
         val pat = Pattern.compile(regex)
         val match = pat.matcher(string)
         while (match.find()){
@@ -156,7 +155,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 findViewById<RecyclerView>(R.id.rec).adapter.notifyItemInserted(0)
 
                 findViewById<RecyclerView>(R.id.rec).scrollToPosition(0)
-                no++
             }
 
         }

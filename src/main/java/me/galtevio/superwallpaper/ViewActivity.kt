@@ -54,9 +54,8 @@ class ViewActivity : AppCompatActivity(), View.OnClickListener {
         setContentView(R.layout.activity_view)
         ads = ServerWebviewAds(this)
 
-        val b = intent
-        url = b.getStringExtra("url")
-        data = b.getStringExtra("data")
+        url = intent.getStringExtra("url")
+        data = intent.getStringExtra("data")
 
         sp = getSharedPreferences("image_saved", Context.MODE_PRIVATE)
 
@@ -183,12 +182,9 @@ class ViewActivity : AppCompatActivity(), View.OnClickListener {
     fun download(): String {
         // Each URL is written at most once. Later calls return the recorded path.
         if (filesaved.isNotEmpty()) return filesaved
-        val myDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) as File
-        val generator = Random()
-        var n = 10000
-        // n = 10000 * 100 = 1000000, so names run from "<app_name>-0.png" to
-        // "<app_name>-999999.png".
-        n = generator.nextInt(n * 100)
+        val myDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+        // Names run from "<app_name>-0.png" to "<app_name>-999999.png".
+        val n = Random().nextInt(1000000)
         val fname = getString(R.string.app_name)+'-'+n + ".png"
         val file = File(myDir, fname)
 
@@ -201,8 +197,7 @@ class ViewActivity : AppCompatActivity(), View.OnClickListener {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
             out.flush()
             out.close()
-            val v = file.absolutePath
-            filesaved = v
+            filesaved = file.absolutePath
             // Records the path under the URL in "image_saved" so that later openings reuse it.
             sp.edit().putString(url, filesaved).apply()
 

@@ -8,7 +8,7 @@ import android.util.Log
  * Each favorite is a true boolean key in "favorite". remove() deletes the key, so only favorites
  * remain.
  */
-class WallFavorite (c: Context) : Any(){
+class WallFavorite (c: Context) {
     private val sp: SharedPreferences = c.getSharedPreferences("favorite", Context.MODE_PRIVATE)
 
     fun add( string: String) {
