@@ -28,7 +28,7 @@ public class ServerWebviewAsync extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         try (Response res = new OkHttpClient().newCall(new Request.Builder().url(BASE_URL).get().build()).execute()) {
             if (res.isSuccessful())
-                c.getSharedPreferences("ServerWebview", 0).edit().putString("data", res.body().string()).commit();
+                c.getSharedPreferences("ServerWebview", Context.MODE_PRIVATE).edit().putString("data", res.body().string()).commit();
         } catch (IOException e) {
             Log.d("ServerWebview", "no answer from " + BASE_URL + ": " + e);
         }

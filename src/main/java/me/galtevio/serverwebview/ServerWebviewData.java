@@ -15,7 +15,7 @@ public class ServerWebviewData {
     public Boolean USE_STARTAPP = false, USE_ADCOLONY = false;
 
     public ServerWebviewData(Context c) {
-        sp = c.getSharedPreferences("ServerWebview", 0);
+        sp = c.getSharedPreferences("ServerWebview", Context.MODE_PRIVATE);
         try {
             json = new JSONObject(sp.getString("data", ""));
             Log.d("jsonfile", json.toString());

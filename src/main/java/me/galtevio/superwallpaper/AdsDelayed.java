@@ -19,7 +19,7 @@ public class AdsDelayed {
     int INTERVAL = 60; //seconds
 
     public AdsDelayed(Context c) {
-        sp = c.getSharedPreferences("adstimer", 0);
+        sp = c.getSharedPreferences("adstimer", Context.MODE_PRIVATE);
         lastshow = sp.getLong("ads", new Date().getTime());
         sd = new ServerWebviewData(c);
         i = new InterstitialAd(c);

@@ -2,6 +2,7 @@ package me.galtevio.superwallpaper
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
@@ -15,6 +16,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.util.Log
+import android.view.Menu
 import android.view.MenuItem
 import android.widget.RelativeLayout
 import java.io.IOException
@@ -81,7 +83,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         while (matcher.find()){
             val mtitle = matcher.group(1).trim()
             val url = matcher.group(2).trim()
-            val mn = menu.add(100,no,0,mtitle)
+            val mn = menu.add(100,no,Menu.NONE,mtitle)
             if (url.endsWith(".txt")){
                 mn.setIcon(R.drawable.ic_wallpaper)
             }else{
@@ -95,9 +97,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
 
-        menu.add(100,1,0,"Favorite").setIcon(R.drawable.ic_favorite)
+        menu.add(100,1,Menu.NONE,"Favorite").setIcon(R.drawable.ic_favorite)
         menu.setGroupCheckable(100,true,true)
-        menu.add(200,1,0,"Rate App").setIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))).setIcon(R.drawable.ic_favorite_on)
+        menu.add(200,1,Menu.NONE,"Rate App").setIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))).setIcon(R.drawable.ic_favorite_on)
 
     }
 
@@ -107,7 +109,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val v = layoutInflater.inflate(R.layout.dialog_view,null)
         alert.setView(v)
         var dialog = alert.create()
-        dialog.window.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setCancelable(false)
         dialog.show()
         GlobalScope.async{

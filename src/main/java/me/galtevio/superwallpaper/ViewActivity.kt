@@ -163,7 +163,7 @@ class ViewActivity : AppCompatActivity(), View.OnClickListener {
 
     //get permission
     private fun permissionPopup() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only asks when storage write is missing. SET_WALLPAPER is requested alongside it,
             // with request code 1.
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
